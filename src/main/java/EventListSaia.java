@@ -1239,10 +1239,9 @@ public class EventListSaia extends EventListBase {
 			// clear list of files to load
 			filesToLoad.clear();
 
-			spareSB1 = new StringBuffer(freeWebDisplayEvents_macro.template
-					.getText());
+			spareSB1 = new StringBuffer(headerSp);
 			// Rows are joined with the two-character text "\n" and fields with "\t", not real
-			// control characters. The template gets a trailing "\n" unless it already ends with
+			// control characters. The header gets a trailing "\n" unless it already ends with
 			// one or with '¢'.
 			if (spareSB1.toString().endsWith("¢") == false
 					&& spareSB1.toString().endsWith("\\n") == false)
@@ -1300,7 +1299,7 @@ public class EventListSaia extends EventListBase {
 
 				}
 				// Direction 1 walks toward higher indexes and shows events with orderKey at or
-				// below the target in list order. Rows are appended after the template text.
+				// below the target in list order. Rows are appended after the header text.
 				if (direction == 1) {
 					// get the events from the ones that are near
 					newestShown = null;
@@ -1309,9 +1308,9 @@ public class EventListSaia extends EventListBase {
 					spareI6 = 0;
 					spareI5 = spareI2;
 					// spareI3 counts only rows that pass the filters, and the walk stops once it
-					// reaches maxEvents.
+					// reaches displayableLineCount.
 					for (; spareI6 == 0 && spareI5 < eventFiles.size()
-							&& spareI3 < freeWebDisplayEvents_macro.maxEvents; spareI5++) {
+							&& spareI3 < freeWebDisplayEvents_macro.displayableLineCount; spareI5++) {
 
 						spareO1 = eventFiles.elementAt(spareI5);
 
@@ -1344,7 +1343,7 @@ public class EventListSaia extends EventListBase {
 
 							if (spareI10 != 0) {
 								for (spareI7 = 0; spareI7 < spareEle3.events.size()
-										&& spareI3 < freeWebDisplayEvents_macro.maxEvents; spareI7++) {
+										&& spareI3 < freeWebDisplayEvents_macro.displayableLineCount; spareI7++) {
 									spareEvt2 = (EventRecord) spareEle3.events
 											.elementAt(spareI7);
 									if (spareEvt2 == null)
@@ -1409,13 +1408,13 @@ public class EventListSaia extends EventListBase {
 
 									if (spareEvt2 != null && spareI8 == 1) {
 										spareI3++;
-										// Each row reads "#sbc;label#", then orderKey, eventId,
-										// priority, group, state label, time and extra label,
+										// Each row reads "#sbc;colour#", then orderKey, eventId,
+										// priority, group, state text, time and event text,
 										// separated by "\t".
 										spareStr1 = "#sbc;";
 										spareStr1 = spareStr1
 												+ freeWebDisplayEvents_macro
-														.eventLabel(spareEvt2)
+														.getEventColor(spareEvt2)
 												+ "#";
 
 										spareStr1 = spareStr1 + "\\t"
@@ -1431,7 +1430,7 @@ public class EventListSaia extends EventListBase {
 
 										spareStr1 = spareStr1 + "\\t"
 												+ freeWebDisplayEvents_macro
-														.stateLabel(spareEvt2);
+														.getEventStateText(spareEvt2);
 
 										// Zero seconds together with zero milliseconds means the
 										// device gave no time.
@@ -1439,13 +1438,13 @@ public class EventListSaia extends EventListBase {
 												&& spareEvt2.timeOnMs == 0)
 											spareStr1 = spareStr1 + "\\t" + IMasterAlarm.noTimeText;
 										else {
-											freeWebDisplayEvents_macro.displayDate
+											freeWebDisplayEvents_macro.scratchDate
 													.setTime(spareEvt2.timeOn.getMillis()
 															+ (spareEvt2.timeOnMs));
 											spareStr1 = spareStr1
 													+ "\\t"
 													+ AppConstants
-															.formatDate(freeWebDisplayEvents_macro.displayDate,
+															.formatDate(freeWebDisplayEvents_macro.scratchDate,
 																	true,
 																	AppConstants.dateFormat);
 
@@ -1455,7 +1454,7 @@ public class EventListSaia extends EventListBase {
 										}
 										spareStr1 = spareStr1
 												+ "\\t"
-												+ freeWebDisplayEvents_macro.extraLabel(spareEvt2);
+												+ freeWebDisplayEvents_macro.getEventText(spareEvt2);
 									}
 									spareSB1.append(spareStr1);
 									spareSB1.append("\\n");
@@ -1471,7 +1470,7 @@ public class EventListSaia extends EventListBase {
 
 				// Direction 2 walks toward lower indexes and reads each file from its oldest event
 				// upward, showing events at or above the target. Each row is inserted before all
-				// text built so far, so the rows still end up in list order with the template text
+				// text built so far, so the rows still end up in list order with the header text
 				// after them.
 				if (direction == 2) {
 					// get the events from the ones that are near
@@ -1481,7 +1480,7 @@ public class EventListSaia extends EventListBase {
 					spareI6 = 0;
 					spareI5 = spareI2;
 					for (; spareI6 == 0 && spareI5 >= 0
-							&& spareI3 < freeWebDisplayEvents_macro.maxEvents; spareI5--) {
+							&& spareI3 < freeWebDisplayEvents_macro.displayableLineCount; spareI5--) {
 
 						spareO1 = eventFiles.elementAt(spareI5);
 
@@ -1511,7 +1510,7 @@ public class EventListSaia extends EventListBase {
 
 							if (spareI10 != 0) {
 								for (spareI7 = spareEle3.events.size() - 1; spareI7 >= 0
-										&& spareI3 < freeWebDisplayEvents_macro.maxEvents; spareI7--) {
+										&& spareI3 < freeWebDisplayEvents_macro.displayableLineCount; spareI7--) {
 									spareEvt2 = (EventRecord) spareEle3.events
 											.elementAt(spareI7);
 									if (spareEvt2 == null)
@@ -1574,7 +1573,7 @@ public class EventListSaia extends EventListBase {
 										spareStr1 = "#sbc;";
 										spareStr1 = spareStr1
 												+ freeWebDisplayEvents_macro
-														.eventLabel(spareEvt2)
+														.getEventColor(spareEvt2)
 												+ "#";
 
 										spareStr1 = spareStr1 + "\\t"
@@ -1589,20 +1588,20 @@ public class EventListSaia extends EventListBase {
 
 										spareStr1 = spareStr1 + "\\t"
 												+ freeWebDisplayEvents_macro
-														.stateLabel(spareEvt2);
+														.getEventStateText(spareEvt2);
 
 										if (spareEvt2.timeOn.getMillis() == 0
 												&& spareEvt2.timeOnMs == 0)
 											spareStr1 = spareStr1 + "\\t" + IMasterAlarm.noTimeText;
 										else {
-											freeWebDisplayEvents_macro.displayDate
+											freeWebDisplayEvents_macro.scratchDate
 													.setTime(spareEvt2.timeOn.getMillis()
 															+ (spareEvt2.timeOnMs));
 
 											spareStr1 = spareStr1
 													+ "\\t"
 													+ AppConstants
-															.formatDate(freeWebDisplayEvents_macro.displayDate,
+															.formatDate(freeWebDisplayEvents_macro.scratchDate,
 																	true,
 																	AppConstants.dateFormat);
 
@@ -1610,7 +1609,7 @@ public class EventListSaia extends EventListBase {
 										}
 										spareStr1 = spareStr1
 												+ "\\t"
-												+ freeWebDisplayEvents_macro.extraLabel(spareEvt2);
+												+ freeWebDisplayEvents_macro.getEventText(spareEvt2);
 									}
 
 									// adding to the beginning of the string
@@ -1627,7 +1626,7 @@ public class EventListSaia extends EventListBase {
 				}
 
 			}
-			freeWebDisplayEvents_macro.output.setText(spareSB1.toString());
+			freeWebDisplayEvents_macro.eventBufFilter.setValue(spareSB1.toString());
 
 			lastPrioFilter = prioFilter;
 			lastGroupFilter = groupFilter;
@@ -1957,9 +1956,10 @@ public class EventListSaia extends EventListBase {
 					return -1;
 			}
 
-			// parse for datetime format :
-			// dd/MM/yyyy hh:mm:ss
-			SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+			// parse for datetime format, 24-hour time :
+			// dd/MM/yyyy HH:mm:ss
+			SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+
 			Date currentTime_1 = new Date();
 			ParsePosition pos = new ParsePosition(0);
 			formatter.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -19,7 +19,7 @@ import java.util.Vector;
 public abstract class EventMacroExtImplDefault implements MacroConstants
 {
 // EventMacroExtImplDefault PUBLIC variables
-  public EventListState state = null;    
+  public EventListBase state = null;    
       
   /**
    * This stays empty until a repaint source with the expected prefix is seen. It is appended to
@@ -36,7 +36,7 @@ public abstract class EventMacroExtImplDefault implements MacroConstants
    
   // user action management, handled actions:
   //   STOPLOADEVTSNEXT: stops loading further events
-  //   GOTOEVTDATE: go to date (not implemented yet)
+  //   GOTOEVTDATE: go to the page's target date and time
   //   GOTORAMSTART: jumps to start of RAM for time origin of display buffer
   //   PGDN | PGUP: page down and page up for display buffer scrolling
   //   DELEVTSLIST: forwarded to the event list state
@@ -44,8 +44,8 @@ public abstract class EventMacroExtImplDefault implements MacroConstants
   public Config userAction=new Config();
   
   /**
-   * This is copied into state.selectedEventId on each parameter read. The selected event's help
-   * text goes out through eventBufFilter.
+   * This is copied into state.selectedToken on each parameter read. The selected event's help
+   * text goes out through eventHelpText.
    */
   public Config selectedEventId= new Config();  
      
@@ -474,7 +474,7 @@ public void readEventListRuntimeParams()
       {
         if (prioMode != null)
         {
-          state.prioMode = prioMode.getValue();
+          state.prioFilter = prioMode.getValue();
         }
       }
       catch (Exception e58)
@@ -486,7 +486,7 @@ public void readEventListRuntimeParams()
       {
         if (groupMode != null)
         {
-          state.groupMode = groupMode.getValue();
+          state.groupFilter = groupMode.getValue();
         }
       }
       catch (Exception e59)
@@ -498,7 +498,7 @@ public void readEventListRuntimeParams()
       {
         if (stateMode != null)
         {
-          state.stateMode = stateMode.getValue();
+          state.stateFilter = stateMode.getValue();
         }
       }
       catch (Exception e60)
@@ -522,7 +522,7 @@ public void readEventListRuntimeParams()
       {
         if (selectedEventId != null)
         {
-          state.selectedEventId= selectedEventId.getValue();
+          state.selectedToken= selectedEventId.getValue();
         }
       }
       catch (Exception e62)
@@ -562,36 +562,36 @@ public int updateEventListDisplayFlags()
 // detect RAM replay display mode
     if (state != null)
     {
-      // atRamStart is recomputed on every pass. It becomes false only when the first entry is the
-      // "RamLogs" source, has events, and its first event's unique id differs from the remembered
-      // first RAM event. With no remembered first RAM event, it stays true.
-      state.atRamStart = true;
-      if (state.entries.size() > 0)
+      // liveMode is recomputed on every pass. It becomes false only when the first entry is the
+      // "RamLogs" source, has events, and its first event's orderKey differs from the newest shown
+      // event. With no newest shown event, it stays true.
+      state.liveMode = true;
+      if (state.eventFiles.size() > 0)
       {
 // get first event of first entry   
-        EventListEntry etmp= (EventListEntry)state.entries.elementAt(0); 
+        EventListEntry etmp= (EventListEntry)state.eventFiles.elementAt(0); 
         if (etmp != null)
         {
-          if (etmp.sourceName.compareTo("RamLogs") == 0)
+          if (etmp.fileName.compareTo("RamLogs") == 0)
           {
             if (etmp.events.size() > 0)
             {
               LogEvent ltmp= (LogEvent)etmp.events.elementAt(0);
               if (ltmp != null)
               {
-                if (state.firstRamEvent != null)
+                if (state.newestShown != null)
                 {
-                    if (state.firstRamEvent.uniqueId != ltmp.uniqueId)
+                    if (state.newestShown.orderKey != ltmp.orderKey)
                     {
 // first buf entry has changed: we are replaying RAM events
-                      state.atRamStart = false;
+                      state.liveMode = false;
                     }
                 } 
               } // ltmp ! null   
             } // etmp.events
-          } // etmp.sourceName
+          } // etmp.fileName
         } // etmp !=null
-      } // entries.size
+      } // eventFiles.size
     } // state
         
 // push RAMLogs mode state
@@ -599,7 +599,7 @@ public int updateEventListDisplayFlags()
     {
       if (state != null)
       {
-        if (state.atRamStart == true)
+        if (state.liveMode == true)
         {
           flagResult="0";
         }
@@ -617,49 +617,49 @@ public int updateEventListDisplayFlags()
     if (firstRamLogsFlag != null)
     {
       // The flag defaults to "1". It becomes "0" when the list is empty, or when its last entry
-      // ends on the remembered last RAM event. For entries other than "RamLogs", that test applies
-      // only to source types 4 and 1. With no remembered last RAM event, it stays "1".
+      // ends on the oldest shown event. For entries other than "RamLogs", that test applies
+      // only to entry states 4 and 1. With no oldest shown event, it stays "1".
       flagResult = "1";
       if (state != null)
       {
-        if (state.lastRamEvent != null)
+        if (state.oldestShown != null)
         {
-          if (state.entries.size() <= 0)
+          if (state.eventFiles.size() <= 0)
           {
             flagResult = "0";
           }
           else
           {
-            EventListEntry etmp= (EventListEntry)state.entries.elementAt(state.entries.size() - 1); 
+            EventListEntry etmp= (EventListEntry)state.eventFiles.elementAt(state.eventFiles.size() - 1); 
             if (etmp != null)
             {
-              if (etmp.sourceName.compareTo("RamLogs") !=0)
+              if (etmp.fileName.compareTo("RamLogs") !=0)
               {    
-                if ((etmp.sourceType==4)||(etmp.sourceType==1))
+                if ((etmp.state==4)||(etmp.state==1))
                 {
-                  if (etmp.lastEvent != null)
+                  if (etmp.oldestEvt != null)
                   {
-                    if (etmp.lastEvent.uniqueId==state.lastRamEvent.uniqueId)
+                    if (etmp.oldestEvt.orderKey==state.oldestShown.orderKey)
                     {
                       flagResult = "0";
-                    } // etmp.lastEvent == state.lastRamEvent
-                  } // etmp.lastEvent ! null
-                } // etmp.sourceType
-              } // etmp.sourceName ! RamLogs
+                    } // etmp.oldestEvt == state.oldestShown
+                  } // etmp.oldestEvt ! null
+                } // etmp.state
+              } // etmp.fileName ! RamLogs
               // RAM logs case 
               else
               {
-                if (etmp.lastEvent != null)
+                if (etmp.oldestEvt != null)
                 {
-                  if (etmp.lastEvent.uniqueId==state.lastRamEvent.uniqueId)
+                  if (etmp.oldestEvt.orderKey==state.oldestShown.orderKey)
                   {
                     flagResult = "0";
-                  } // etmp.lastEvent == state.lastRamEvent
-                } // etmp.lastEvent ! null
+                  } // etmp.oldestEvt == state.oldestShown
+                } // etmp.oldestEvt ! null
               }
             } // etmp !=null
           }
-        } // state.lastRamEvent ! null
+        } // state.oldestShown ! null
       }
       firstRamLogsFlag.setValue(flagResult);
     } // firstRamLogsFlag 
@@ -676,10 +676,10 @@ public int updateEventListDisplayFlags()
 /**
 * updateEventListBufferInfos()
 * pushes EventList state and buffer infos 
-*  - first loaded event unique id and date
-*  - most recent event unique id and date
-*  - first RAM event unique id and date
-*  - last RAM event unique id and date
+*  - first loaded event orderKey and date
+*  - most recent event orderKey and date
+*  - newest shown event orderKey and date
+*  - oldest shown event orderKey and date
 *  - total count of loaded events
 *  - help text of the selected event
  */
@@ -705,7 +705,7 @@ public int updateEventListBufferInfos()
   {
     try
     {
-// push first loaded event unique id
+// push first loaded event orderKey
       String tmpValue="";
       String tmpValue2="";
       boolean alreadyLoaded= false;
@@ -716,13 +716,13 @@ public int updateEventListBufferInfos()
         {
           if (state != null)
           {
-            if (state.entries.size() > 0)
+            if (state.eventFiles.size() > 0)
             {
               // The scan stops at the first entry holding any events and takes that entry's first
               // event. If that element is null, empty strings are pushed.
-              for (int i=0; (i < state.entries.size() && alreadyLoaded==false); i++)
+              for (int i=0; (i < state.eventFiles.size() && alreadyLoaded==false); i++)
               {
-                EventListEntry etmp= (EventListEntry)state.entries.elementAt(i); 
+                EventListEntry etmp= (EventListEntry)state.eventFiles.elementAt(i); 
                 if (etmp != null)
                 {
                   if (etmp.events.size() > 0)
@@ -732,17 +732,17 @@ public int updateEventListBufferInfos()
                     if (ltmp != null)
                     {
                       LogEvent evt3 = ltmp;
-                      tmpValue = Long.toString(evt3.uniqueId);
-                      // Event time is timeBase plus timeOffset in milliseconds, e.g. a base of
+                      tmpValue = Long.toString(evt3.orderKey);
+                      // Event time is timeOn plus timeOnMs in milliseconds, e.g. a base of
                       // 1,000,000 ms and an offset of 250 give 1,000,250 ms. scratchDate is reused
                       // by every conversion, so each string is formatted before the next setTime.
-                      scratchDate.setTime(evt3.timeBase.getTime() + evt3.timeOffset);
+                      scratchDate.setTime(evt3.timeOn.getMillis() + evt3.timeOnMs);
                       tmpValue2=AppConstants.formatDate(scratchDate,true,AppConstants.eventDateFormat);
                     } // ltmp !=null           
                   } // etmp.events.size()
                 } // etmp !=null
               } // for
-            } // entries.size()>0
+            } // eventFiles.size()>0
             else
             {
               tmpValue = "";
@@ -758,7 +758,7 @@ public int updateEventListBufferInfos()
         firstEventId.setValue(tmpValue);
         firstEventDate.setValue(tmpValue2);
       } // firstEventId  & firstEventDate!=null
-// push last loaded event unique id
+// push last loaded event orderKey
       alreadyLoaded= false;
     
       if ((lastEventId != null) && (lastEventDate != null))
@@ -767,12 +767,12 @@ public int updateEventListBufferInfos()
         {
           if (state != null)
           {
-            if (state.entries.size() > 0)
+            if (state.eventFiles.size() > 0)
             {
               // The same scan runs from the back: the last non-empty entry gives its last event.
-              for (int i=(state.entries.size() - 1); ( (i >= 0) && (alreadyLoaded==false)); i--)
+              for (int i=(state.eventFiles.size() - 1); ( (i >= 0) && (alreadyLoaded==false)); i--)
               {
-                EventListEntry etmp= (EventListEntry)state.entries.elementAt(i); 
+                EventListEntry etmp= (EventListEntry)state.eventFiles.elementAt(i); 
                 if (etmp != null)
                 {
                   if (etmp.events.size() > 0)
@@ -782,14 +782,14 @@ public int updateEventListBufferInfos()
                     if (ltmp != null)
                     {
                       LogEvent evt3 = ltmp;
-                      tmpValue = Long.toString(evt3.uniqueId);
-                      scratchDate.setTime(evt3.timeBase.getTime() + evt3.timeOffset);
+                      tmpValue = Long.toString(evt3.orderKey);
+                      scratchDate.setTime(evt3.timeOn.getMillis() + evt3.timeOnMs);
                       tmpValue2=AppConstants.formatDate(scratchDate,true,AppConstants.eventDateFormat);
                     } // ltmp !=null           
                   } // etmp.events.size()
                 } // etmp !=null
               } // for
-            } // entries.size()>0
+            } // eventFiles.size()>0
             else
             {
               tmpValue = "";
@@ -806,7 +806,7 @@ public int updateEventListBufferInfos()
         lastEventDate.setValue(tmpValue2);
       } // lastEventId  & lastEventDate!=null
       
-// push first RAM event unique id
+// push newest shown event orderKey
       alreadyLoaded= false;
       if ((firstRamEventId != null) && (firstRamEventDate != null))
       {
@@ -814,19 +814,19 @@ public int updateEventListBufferInfos()
         {
           if (state != null)
           {
-            if (state.firstRamEvent != null)
+            if (state.newestShown != null)
             {
-              // RAM bounds come from the state's remembered events, not from the entries, so they
+              // Shown bounds come from the state's remembered events, not from the entries, so they
               // can be set while the buffer is empty.
-              tmpValue = Long.toString(state.firstRamEvent.uniqueId);
-              scratchDate.setTime(state.firstRamEvent.timeBase.getTime() + state.firstRamEvent.timeOffset);
+              tmpValue = Long.toString(state.newestShown.orderKey);
+              scratchDate.setTime(state.newestShown.timeOn.getMillis() + state.newestShown.timeOnMs);
               tmpValue2=AppConstants.formatDate(scratchDate,true,AppConstants.eventDateFormat);
             }
             else
             {
               tmpValue = "";
               tmpValue2 = "";
-            } // state.firstRamEvent
+            } // state.newestShown
           } // state
           else
           {
@@ -837,7 +837,7 @@ public int updateEventListBufferInfos()
         firstRamEventId.setValue(tmpValue);
         firstRamEventDate.setValue(tmpValue2);
       } // firstRamEventId
-// push last (latest) RAM event unique id
+// push oldest shown event orderKey
       alreadyLoaded= false;
       if ((lastRamEventId != null) && (lastRamEventDate != null))
       {
@@ -845,17 +845,17 @@ public int updateEventListBufferInfos()
         {
           if (state != null)
           {
-            if (state.lastRamEvent != null)
+            if (state.oldestShown != null)
             {
-              tmpValue = Long.toString(state.lastRamEvent.uniqueId);
-              scratchDate.setTime(state.lastRamEvent.timeBase.getTime() + state.lastRamEvent.timeOffset);
+              tmpValue = Long.toString(state.oldestShown.orderKey);
+              scratchDate.setTime(state.oldestShown.timeOn.getMillis() + state.oldestShown.timeOnMs);
                 tmpValue2=AppConstants.formatDate(scratchDate,true,AppConstants.eventDateFormat);
             }
             else
             {
               tmpValue = "";
               tmpValue2 = "";
-            } // state.lastRamEvent
+            } // state.oldestShown
           } // state
           else
           {
@@ -872,7 +872,7 @@ public int updateEventListBufferInfos()
         if (state != null)
         {
           linesCount= 0;
-          if (state.entries.size() <= 0)
+          if (state.eventFiles.size() <= 0)
           {
             tmpValue = "0";
           } // <= 0
@@ -880,9 +880,9 @@ public int updateEventListBufferInfos()
           {
             // The count sums the events of all non-null entries, e.g. entries holding 3, 0 and 5
             // events give "8".
-            for (int i4=0; i4 < state.entries.size(); i4++)
+            for (int i4=0; i4 < state.eventFiles.size(); i4++)
             {
-              EventListEntry etmp= (EventListEntry)state.entries.elementAt(i4); 
+              EventListEntry etmp= (EventListEntry)state.eventFiles.elementAt(i4); 
               if (etmp != null)
               {
                 linesCount = linesCount + etmp.events.size();
@@ -900,9 +900,9 @@ public int updateEventListBufferInfos()
 // push help text of the selected event
       tmpValue = "";
       tmpValue2 = "";
-      // The selected event's help text is pushed to the eventBufFilter container; with no
+      // The selected event's help text is pushed to the eventHelpText container; with no
       // selection, the container is emptied.
-      if (eventBufFilter != null)
+      if (eventHelpText != null)
       {
         if (state != null)
         {
@@ -915,8 +915,8 @@ public int updateEventListBufferInfos()
             }
           }  
         }
-        eventBufFilter.setValue(tmpValue);
-      } // eventBufFilter
+        eventHelpText.setValue(tmpValue);
+      } // eventHelpText
     } 
     catch (Exception e1)
     {
@@ -952,7 +952,7 @@ public void checkUserActions(Vector eventVector,Vector renderedEvents, boolean r
     {
       if (state != null)
       {
-        if ((userAction != null) && (state.listId.length() >= 0))
+        if ((userAction != null) && (state.eventListNr.length() >= 0))
         {
           String actionStr= userAction.getValue();
             if (actionStr.equals("STOPLOADEVTSNEXT") == true)
@@ -1000,7 +1000,7 @@ public void checkUserActions(Vector eventVector,Vector renderedEvents, boolean r
               try
               {
                 // The action string is passed to the state unchanged, with an empty argument.
-                state.doAction(actionStr,"");
+                state.sendDeleteAction(actionStr,"");
               }
               catch (Exception e2)
               {
@@ -1054,28 +1054,29 @@ public String getEventColor(LogEvent event)
       {
         if (eventListName != null)
         {
-          if (state.listId.length() > 0)
+          if (state.eventListNr.length() > 0)
           {
             if (state.colorMode.compareToIgnoreCase(COLOR_MODE_STATE) ==0)
             {
               // colorModeText serves as a scratch container whose name is rewritten on every
-              // lookup. For example, state code 3 builds stateColorPrefix + "3" + stateColorInfix
+              // lookup. For example, event state 3 builds stateColorPrefix + "3" + stateColorInfix
+
               // + macroSuffix. Whatever that container holds is returned, even an empty value.
               colorModeText.type = Config.TYPE_NAMED;
-              colorModeText.name= AppConstants.stateColorPrefix + Integer.toString(event.stateCode) + AppConstants.stateColorInfix + macroSuffix;
+              colorModeText.name= AppConstants.stateColorPrefix + Integer.toString(event.eventState) + AppConstants.stateColorInfix + macroSuffix;
               slotValue= colorModeText.getValue();
 
             }
             else if (state.colorMode.compareToIgnoreCase(COLOR_MODE_GROUP) ==0)
             {
               colorModeText.type = Config.TYPE_NAMED;
-              colorModeText.name= AppConstants.groupColorPrefix + Integer.toString(event.groupId) + AppConstants.groupColorInfix + macroSuffix;
+              colorModeText.name= AppConstants.groupColorPrefix + Integer.toString(event.eventGroup) + AppConstants.groupColorInfix + macroSuffix;
               slotValue= colorModeText.getValue();
             }
             else if (state.colorMode.compareToIgnoreCase(COLOR_MODE_PRIORITY) ==0)
             {
               colorModeText.type = Config.TYPE_NAMED;
-              colorModeText.name= AppConstants.priorityColorPrefix + Integer.toString(event.priority) + AppConstants.priorityColorInfix+macroSuffix;
+              colorModeText.name= AppConstants.priorityColorPrefix + Integer.toString(event.eventPrio) + AppConstants.priorityColorInfix+macroSuffix;
               slotValue= colorModeText.getValue();
             }
           } // > 0
@@ -1112,13 +1113,13 @@ public int loadEvtsASVIfNeeded()
     {
       if (eventListName != null)
       {
-        if (state.listId.length() > 0)
+        if (state.eventListNr.length() > 0)
         {
           if (state.textFromCsv == true)
           {
-            // The resulting name is EVENT_KEY_PREFIX + listId + KEY_SEPARATOR + languageCode +
+            // The resulting name is EVENT_KEY_PREFIX + eventListNr + KEY_SEPARATOR + languageCode +
             // ASV_FILE_SUFFIX.
-            url_2 = url_2 + state.listId;
+            url_2 = url_2 + state.eventListNr;
             url_2 = url_2 + MacroConstants.KEY_SEPARATOR;
             url_2 = url_2 + AppConstants.languageCode;
             url_2 = url_2 + MacroConstants.ASV_FILE_SUFFIX;
@@ -1181,7 +1182,7 @@ public int loadEvtsASVFile(String evtFileToCheck)
       // list id, nothing is loaded.
       if ((evtFileToCheck.length() > 0) && (eventListName != null))
       {
-        if (state.listId.length() > 0)
+        if (state.eventListNr.length() > 0)
         {
           Hashtable tmpMap= AppConstants.tagMap;        
 
@@ -1248,9 +1249,9 @@ public int loadEvtsASVFile(String evtFileToCheck)
                 if (found == false)
                 {
 // load from server
-                  if ((AppConstants.serverInfo != null) && (AppConstants.serverHost != null) && (AppConstants.serverHost.length() > 0))
+                  if ((AppConstants.deviceComm != null) && (AppConstants.hostName != null) && (AppConstants.hostName.length() > 0))
                   {
-                    url_2 =AppConstants.serverInfo.protocol +"//" + AppConstants.serverHost + "/" + evtFileToCheck;
+                    url_2 =AppConstants.deviceComm.protocol +"//" + AppConstants.hostName + "/" + evtFileToCheck;
                     evtASVFile= new URL(url_2);
                   }          
         
@@ -1390,7 +1391,7 @@ public int parseEvtASVLine(String thisLine)
     {
       if ((thisLine.length() > 0) && (eventListName != null))
       {
-        if (state.listId.length() > 0)
+        if (state.eventListNr.length() > 0)
         {
           Hashtable tmpMap= AppConstants.tagMap;        
           try 
@@ -1418,11 +1419,11 @@ public int parseEvtASVLine(String thisLine)
               if ( tokenizedLine.hasMoreTokens() )
               {
                 configTag = tokenizedLine.nextToken();
-                // Every key has the layout EVENT_KEY_PREFIX + listId + KEY_SEPARATOR + event id +
+                // Every key has the layout EVENT_KEY_PREFIX + eventListNr + KEY_SEPARATOR + event id +
                 // suffix, the same layout the keys built in getEventText, getEventStateText and
                 // getEventHelpText use.
                 configValue= MacroConstants.EVENT_KEY_PREFIX;
-                configValue= configValue + state.listId;
+                configValue= configValue + state.eventListNr;
                 configValue= configValue + MacroConstants.KEY_SEPARATOR;
                 configValue= configValue + defaultEvtID ;
                 configValue= configValue + MacroConstants.SHORT_TEXT_SUFFIX;
@@ -1441,7 +1442,7 @@ public int parseEvtASVLine(String thisLine)
               {
                 configTag = tokenizedLine.nextToken();
                 configValue= MacroConstants.EVENT_KEY_PREFIX;
-                configValue= configValue + state.listId;
+                configValue= configValue + state.eventListNr;
                 configValue= configValue + MacroConstants.KEY_SEPARATOR;
                 configValue= configValue + defaultEvtID ;
                 configValue= configValue + MacroConstants.LONG_TEXT_SUFFIX;
@@ -1459,7 +1460,7 @@ public int parseEvtASVLine(String thisLine)
               {
                 configTag = tokenizedLine.nextToken();
                 configValue= MacroConstants.EVENT_KEY_PREFIX;
-                configValue= configValue + state.listId;
+                configValue= configValue + state.eventListNr;
                 configValue= configValue + MacroConstants.KEY_SEPARATOR;
                 configValue= configValue + defaultEvtID ;
                 configValue= configValue + MacroConstants.HELP_TEXT_SUFFIX;
@@ -1476,18 +1477,18 @@ public int parseEvtASVLine(String thisLine)
 // one text for each event state
               iCount=0;
               // The remaining fields are state texts numbered from 0 in file order, so the n-th
-              // extra field becomes the text for stateCode n. For "12;A;B;C;Off;On", "Off" is
+              // extra field becomes the text for eventState n. For "12;A;B;C;Off;On", "Off" is
               // stored for state 0 and "On" for state 1.
               while ( tokenizedLine.hasMoreTokens() )
               {
                 configTag = tokenizedLine.nextToken();
                 configValue= MacroConstants.EVENT_KEY_PREFIX;
-                configValue= configValue + state.listId;
+                configValue= configValue + state.eventListNr;
                 configValue= configValue + MacroConstants.KEY_SEPARATOR;
                 configValue= configValue + defaultEvtID; 
                 configValue= configValue + MacroConstants.STATE_TEXT_SUFFIX;
                 // The state index is appended after the suffix, matching the key getEventStateText
-                // builds from event.stateCode.
+                // builds from event.eventState.
                 configValue= configValue + Integer.toString(iCount);  
                 if (configValue.length() > 0)
                 {
@@ -1526,7 +1527,7 @@ public int parseEvtASVLine(String thisLine)
  *
  * @param  event: the event whose text is looked up
  *
- * @return String: the event text, or its code if no text is found
+ * @return String: the event text, or its id if no text is found
  * 
  */
 //**************************************************************************/
@@ -1539,12 +1540,12 @@ public String getEventText(LogEvent event)
     {
       if (event != null)
       {
-        // The default result is the code digits, e.g. code 42 gives "42". When not on the master,
+        // The default result is the id digits, e.g. id 42 gives "42". When not on the master,
         // or with a null event, the result is empty.
-        result= Integer.toString(event.eventCode) ;
+        result= Long.toString(event.eventId) ;
         if (eventListName != null)
         {
-          if (state.listId.length() > 0)
+          if (state.eventListNr.length() > 0)
           {
             if (state.textFromCsv == true)
             {
@@ -1552,13 +1553,13 @@ public String getEventText(LogEvent event)
               // once a file has loaded.
               loadEvtsASVIfNeeded();
               // With CSV text on, a missing entry leaves the built key itself as the result. The
-              // event code stays only when CSV text is off or the list id is empty.
+              // event id stays only when CSV text is off or the list id is empty.
               if (state.longText == true)
               {
                 result= MacroConstants.EVENT_KEY_PREFIX;
-                result= result + state.listId;
+                result= result + state.eventListNr;
                 result= result + MacroConstants.KEY_SEPARATOR;
-                result= result + Integer.toString(event.eventCode);
+                result= result + Long.toString(event.eventId);
                 result= result + MacroConstants.LONG_TEXT_SUFFIX;
                 if (AppConstants.applet.getParameter(result) != null)
                 {
@@ -1568,9 +1569,9 @@ public String getEventText(LogEvent event)
               else // no long
               {
                 result= MacroConstants.EVENT_KEY_PREFIX;
-                result= result + state.listId;
+                result= result + state.eventListNr;
                 result= result + MacroConstants.KEY_SEPARATOR;
-                result= result + Integer.toString(event.eventCode);
+                result= result + Long.toString(event.eventId);
                 result= result + MacroConstants.SHORT_TEXT_SUFFIX;
                 if (AppConstants.applet.getParameter(result) != null) 
                 {
@@ -1616,22 +1617,20 @@ public String getEventStateText(LogEvent event)
       {
         // The state number is the fallback, e.g. state 3 gives "3". With CSV text on and no entry,
         // the built key is returned instead.
-        result= Integer.toString(event.stateCode) ;
+        result= Integer.toString(event.eventState) ;
         if (eventListName != null)
         {
-          if (state.listId.length() > 0)
+          if (state.eventListNr.length() > 0)
           {
             if (state.textFromCsv == true)
             {
               loadEvtsASVIfNeeded();
               result= MacroConstants.EVENT_KEY_PREFIX;
-              result= result + state.listId;
+              result= result + state.eventListNr;
               result= result + MacroConstants.KEY_SEPARATOR;
-              // Long.toString of an int code gives the same digits as Integer.toString, so this
-              // key matches the one stored for each state.
-              result= result + Long.toString(event.eventCode);
+              result= result + Long.toString(event.eventId);
               result= result + MacroConstants.STATE_TEXT_SUFFIX;
-              result= result + Integer.toString(event.stateCode);
+              result= result + Integer.toString(event.eventState);
               if (AppConstants.applet.getParameter(result) != null) 
               {
                 result= AppConstants.applet.getParameter(result) ;
@@ -1656,7 +1655,7 @@ public String getEventStateText(LogEvent event)
  *
  * @param  event: the event whose help text is looked up
  *
- * @return String: the event help text, or its code if no text is found
+ * @return String: the event help text, or its id if no text is found
  * 
  */
 //**************************************************************************/
@@ -1670,20 +1669,20 @@ public String getEventHelpText(LogEvent event)
     {
       if (event != null)
       {
-        // The code digits are the fallback. With CSV text on and no entry, the built key is
+        // The id digits are the fallback. With CSV text on and no entry, the built key is
         // returned instead.
-        result= Integer.toString(event.eventCode) ;
+        result= Long.toString(event.eventId) ;
         if (eventListName != null)
         {
-          if (state.listId.length() > 0)
+          if (state.eventListNr.length() > 0)
           {
             if (state.textFromCsv == true)
             {
               loadEvtsASVIfNeeded();
               result= MacroConstants.EVENT_KEY_PREFIX;
-              result= result + state.listId;
+              result= result + state.eventListNr;
               result= result + MacroConstants.KEY_SEPARATOR;
-              result= result + Integer.toString(event.eventCode);
+              result= result + Long.toString(event.eventId);
               result= result + MacroConstants.HELP_TEXT_SUFFIX;
               if (AppConstants.applet.getParameter(result) != null)
               {
@@ -1723,7 +1722,7 @@ public void makePageAction(String actionStr)
     {
       if (state != null)
       {
-        if (state.listId.length() > 0)
+        if (state.eventListNr.length() > 0)
         {
           if ((actionStr.equals("GOTOEVTDATE") == false) && (actionStr.equals("GOTORAMSTART") == false)
               && (actionStr.equals("PGUP") == false) && (actionStr.equals("PGDN") == false))
@@ -1734,28 +1733,38 @@ public void makePageAction(String actionStr)
           {
             if (actionStr.equals("PGDN") == true) 
             {
-              // Paging down leaves RAM start and anchors on the last RAM event.
-              state.atRamStart = false;
-              state.pageDirection = 1;  //page down
-              state.pageAnchorEvent = state.lastRamEvent;  
+              // Paging down leaves RAM start and anchors on the oldest shown event.
+              state.liveMode = false;
+              state.direction = 1;  //page down
+              state.targetEvent = state.oldestShown;  
             } 
             if (actionStr.equals("PGUP") == true) 
             {
-              state.pageDirection = 2; //page up
-              // Paging up keeps atRamStart as it was and anchors on the first RAM event.
-              state.pageAnchorEvent = state.firstRamEvent;  
+              state.direction = 2; //page up
+              // Paging up keeps liveMode as it was and anchors on the newest shown event.
+
+              state.targetEvent = state.newestShown;  
             }
             if (actionStr.equals("GOTORAMSTART") == true) 
             {
-              state.pageDirection = 1;
+              state.direction = 1;
               // A null anchor with direction 1 means paging from the RAM start.
-              state.pageAnchorEvent = null;
-              state.atRamStart = true;
+              state.targetEvent = null;
+              state.liveMode = true;
             }
             if (actionStr.equals("GOTOEVTDATE") == true) 
             {
-              System.out.println("EventMacroExtImplDefault.makePageAction( " + actionStr +" ) to implement vf") ;
+              // Leaves RAM start and pages down from an anchor at the target time, so the events
+              // at or before that moment are shown. A target that does not parse changes nothing.
+              if (state.readTargetDateTime() == 1)
+              {
+                state.liveMode = false;
+                state.direction = 1;
+                state.targetEvent = new LogEvent();
+                state.targetEvent.orderKey = state.targetTime;
+              }
             }
+
           }
         } // > 0
       } // !=null
@@ -1785,7 +1794,7 @@ public boolean doRepaintChecks(Vector eventVector,Vector renderedEvents, boolean
   boolean                      result= true;
   try
   {
-    if ((AppConstants.applet != null) && (AppConstants.appState.stopped == true))
+    if ((AppConstants.applet != null) && (AppConstants.applet.stopped == true))
     {
 // application already disabled
       return false;
@@ -1802,18 +1811,18 @@ public boolean doRepaintChecks(Vector eventVector,Vector renderedEvents, boolean
         {
           preRepaint();
           postRepaint();
-          state.prepare();
-          state.updateFlags();
-          state.finalizeFlags();
+          state.readStatus();
+          state.readLogCfg();
+          state.readFileDirIfNeeded();
 // push statistics to managed containers 
           updateEventListDisplayFlags();
           updateEventListBufferInfos();
           checkUserActions(eventVector,renderedEvents,refreshFlag);  
-          state.refresh();
-          state.process(this);
+          state.loadNextNeededEventFile();
+          state.updateFwDisplayEvents(this);
           // Pending events with loading enabled clear the caller's vector and push repaintFlag
           // "1"; otherwise "0" is pushed.
-          if ((state.pendingEvents.size() > 0) && (state.loadingEnabled == true))
+          if ((state.filesToLoad.size() > 0) && (state.loadingEnabled == true))
           {
             eventVector.removeAllElements();
             if (repaintFlag != null)
