@@ -123,8 +123,7 @@ public class DeviceStub {
 			synchronized (this) {
 				if (sparePath.equals("cgi-bin/alarm2.exe"))
 					spareReply = alarm(spareQuery == null ? "" : spareQuery).getBytes("ISO-8859-1");
-				else if (sparePath.equals(AppConstants.itemReadCgi.substring(0,
-						AppConstants.itemReadCgi.length() - 1)))
+				else if ((sparePath + "?").equals(AppConstants.itemReadCgi))
 					spareReply = readItem(spareQuery == null ? "" : spareQuery).getBytes("ISO-8859-1");
 				else {
 					File spareFile = new File(data, sparePath);

@@ -9,7 +9,7 @@ public class LogEvent {
 	public int eventState = 0;
 	public int eventGroup = 0;
 	public int eventPrio = 0;
-	/** time the event went on, in whole seconds, and its milliseconds part */
+	/** time the event went on, whole seconds in milliseconds, and its milliseconds part */
 	public EventTime timeOn = new EventTime();
 	public int timeOnMs = 0;
 

@@ -32,6 +32,10 @@ public class JobsTest {
 		assertTrue(page.applet.display.getText().startsWith("\n#sbc;#FFFFFF#\t1768224000005\t10\t2\t1\t1\t"));
 		page.applet.stop();
 		assertFalse(page.macro.doRepaintChecks(page.events, page.events, true));
+		Thread.sleep(1500);
+		page.set("EventBufFilter", "after stop");
+		Thread.sleep(1200);
+		assertFalse(page.applet.display.getText().equals("after stop"));
 	}
 
 	@Test
