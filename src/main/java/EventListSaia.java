@@ -280,10 +280,10 @@ public class EventListSaia extends EventListBase {
 								+ " ellf events size = " + ell.events.size());
 						System.out.println("IMaster: Loading 4 " + spareStr1
 								+ " ellf ellf.newestEvt = "
-								+ ell.newestEvt.orderKey);
+								+ (ell.newestEvt != null ? ell.newestEvt.orderKey : -1));
 						System.out.println("IMaster: Loading 4 " + spareStr1
 								+ " ellf ellf.oldestEvt = "
-								+ ell.oldestEvt.orderKey);
+								+ (ell.oldestEvt != null ? ell.oldestEvt.orderKey : -1));
 						// State 4 marks the entry as loaded; loadNextNeededEventFile and
 						// updateFwDisplayEvents test for it.
 						ell.state = 4;

@@ -1060,7 +1060,6 @@ public String getEventColor(LogEvent event)
             {
               // colorModeText serves as a scratch container whose name is rewritten on every
               // lookup. For example, event state 3 builds stateColorPrefix + "3" + stateColorInfix
-
               // + macroSuffix. Whatever that container holds is returned, even an empty value.
               colorModeText.type = Config.TYPE_NAMED;
               colorModeText.name= AppConstants.stateColorPrefix + Integer.toString(event.eventState) + AppConstants.stateColorInfix + macroSuffix;
@@ -1742,7 +1741,6 @@ public void makePageAction(String actionStr)
             {
               state.direction = 2; //page up
               // Paging up keeps liveMode as it was and anchors on the newest shown event.
-
               state.targetEvent = state.newestShown;  
             }
             if (actionStr.equals("GOTORAMSTART") == true) 
@@ -1764,7 +1762,6 @@ public void makePageAction(String actionStr)
                 state.targetEvent.orderKey = state.targetTime;
               }
             }
-
           }
         } // > 0
       } // !=null
