@@ -94,12 +94,11 @@ public class RulesTest {
 
 	@Test
 	public void anEmptyEventFileIsMarkedLoadedAndTheOlderFilesLoadAfterIt() throws Exception {
-		File list = folder.newFolder("Pumps");
-		Files.write(new File(list, "ram.txt").toPath(), "10;1;1;6964F500;5;1;2\n".getBytes());
+		File list = new File(data(null, null), "Alarms");
 		Files.write(new File(list, "L003.evt").toPath(), "11;1;1;69640000;0;1;2\n12;1;1;69630000;0;1;2\nEnd\n".getBytes());
 		Files.write(new File(list, "L002.evt").toPath(), "End\n".getBytes());
 		Files.write(new File(list, "L001.evt").toPath(), "13;1;1;69610000;0;1;2\n14;1;1;69600000;0;1;2\nEnd\n".getBytes());
-		page = new Page(folder.getRoot(), "EventListName=Pumps").passes(6);
+		page = new Page(folder.getRoot()).passes(6);
 		assertEquals("5", page.get("EventCount"));
 		assertEquals("0", page.get("RepaintFlag"));
 		assertEquals("1768224000005 1768161280000 1768095744000 1767964672000 1767899136000", page.keys());
