@@ -1736,7 +1736,7 @@ public class EventListSaia extends EventListBase {
 			// A reply that is not an integer throws and the method returns -1. A negative number
 			// is logged, leaves eventListNr empty, and still returns 1.
 			if (Integer.parseInt(theWholeStrToParseOpen.trim()) >= 0) {
-				eventListNr = theWholeStrToParseOpen;
+				eventListNr = theWholeStrToParseOpen.trim();
 			} else {
 				System.out
 						.println("! ERROR in EventListSaia.parseNUpdateEventListOpenStr() should read event number positiv in string to parse "

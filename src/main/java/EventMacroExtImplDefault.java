@@ -6,7 +6,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Date;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
+import java.util.Scanner;
 import java.util.Vector;
 
 /**
@@ -1290,12 +1290,14 @@ public int loadEvtsASVFile(String evtFileToCheck)
                     else // read whole file into memory
                     {
                       // Without a byte order mark, the whole file is read into memory with the
-                      // default charset. It is then re-encoded with the same default charset and
-                      // wrapped again, so the line loop below reads the in-memory copy.
+                      // default charset and the network reader is closed. The copy is then
+                      // re-encoded with the same default charset and wrapped again, so the line
+                      // loop below reads the in-memory copy.
                       while ((iCount = reader.read()) >= 0)
                       {
                         utf16Lines.append((char)iCount);
                       } 
+                      reader.close();
                       inStr = new InputStreamReader(new ByteArrayInputStream(utf16Lines.toString().getBytes()));
                       reader = new BufferedReader(inStr); 
                     } // not UTF16
@@ -1402,22 +1404,21 @@ public int parseEvtASVLine(String thisLine)
             else
             { 
               String delims = ";";
-              // StringTokenizer merges adjacent separators and drops empty fields, so every later
-              // field shifts left. For "12;Start;;Help" the text "Help" is stored under the long
-              // text key, and no help text key is written.
-              StringTokenizer tokenizedLine = new StringTokenizer(thisLine, delims);
+              // The Scanner keeps empty fields, so each field stays in its place. For
+              // "12;Start;;Help" an empty long text and the help text "Help" are stored.
+              Scanner tokenizedLine = new Scanner(thisLine).useDelimiter(delims);
 
 // get the event id
-              if ( tokenizedLine.hasMoreTokens() )
+              if ( tokenizedLine.hasNext() )
               {
                 // The first field is the event id and goes as text into every key below. A line
                 // holding only an id stores nothing.
-                defaultEvtID = tokenizedLine.nextToken(); 
+                defaultEvtID = tokenizedLine.next(); 
               }
 // event text
-              if ( tokenizedLine.hasMoreTokens() )
+              if ( tokenizedLine.hasNext() )
               {
-                configTag = tokenizedLine.nextToken();
+                configTag = tokenizedLine.next();
                 // Every key has the layout EVENT_KEY_PREFIX + eventListNr + KEY_SEPARATOR + event id +
                 // suffix, the same layout the keys built in getEventText, getEventStateText and
                 // getEventHelpText use.
@@ -1437,9 +1438,9 @@ public int parseEvtASVLine(String thisLine)
               } 
 
 // long event text
-              if ( tokenizedLine.hasMoreTokens() )
+              if ( tokenizedLine.hasNext() )
               {
-                configTag = tokenizedLine.nextToken();
+                configTag = tokenizedLine.next();
                 configValue= MacroConstants.EVENT_KEY_PREFIX;
                 configValue= configValue + state.eventListNr;
                 configValue= configValue + MacroConstants.KEY_SEPARATOR;
@@ -1455,9 +1456,9 @@ public int parseEvtASVLine(String thisLine)
                 }
               } 
 // event help text
-              if ( tokenizedLine.hasMoreTokens() )
+              if ( tokenizedLine.hasNext() )
               {
-                configTag = tokenizedLine.nextToken();
+                configTag = tokenizedLine.next();
                 configValue= MacroConstants.EVENT_KEY_PREFIX;
                 configValue= configValue + state.eventListNr;
                 configValue= configValue + MacroConstants.KEY_SEPARATOR;
@@ -1478,9 +1479,9 @@ public int parseEvtASVLine(String thisLine)
               // The remaining fields are state texts numbered from 0 in file order, so the n-th
               // extra field becomes the text for eventState n. For "12;A;B;C;Off;On", "Off" is
               // stored for state 0 and "On" for state 1.
-              while ( tokenizedLine.hasMoreTokens() )
+              while ( tokenizedLine.hasNext() )
               {
-                configTag = tokenizedLine.nextToken();
+                configTag = tokenizedLine.next();
                 configValue= MacroConstants.EVENT_KEY_PREFIX;
                 configValue= configValue + state.eventListNr;
                 configValue= configValue + MacroConstants.KEY_SEPARATOR;

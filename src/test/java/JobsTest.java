@@ -65,6 +65,8 @@ public class JobsTest {
 		assertEquals(1, page.list.readStatus());
 		assertEquals("1", page.list.eventListNr);
 		assertEquals(1, page.list.status);
+		assertEquals(1, page.list.parseOpenStr("1\r\n"));
+		assertEquals("1", page.list.eventListNr);
 	}
 
 	@Test
@@ -215,6 +217,7 @@ public class JobsTest {
 		assertEquals("Pump 1 fault", page.field("1768224000005", 7));
 		assertEquals("Active", page.field("1768224000005", 5));
 		assertEquals("Closed", page.field("1768201530250", 5));
+		assertEquals("Restored", page.field("1768201200000", 5));
 		page.set("TxtLong", "1").passes(1);
 		assertEquals("Door of the control cabinet is open", page.field("1768201530250", 7));
 	}
