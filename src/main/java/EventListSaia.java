@@ -162,7 +162,7 @@ public class EventListSaia extends EventListBase {
 		} catch (Exception e) {
 			spareStr1 = "";
 			System.out
-					.println("! Exception in EventListSaia.getNextEventToLoadFilePath()"
+					.println("! Exception in EventListSaia.buildEventFilePath()"
 							+ e.toString());
 		}
 		return spareStr1;
@@ -269,7 +269,7 @@ public class EventListSaia extends EventListBase {
 								+ spareStr1 + " at: " + AppConstants.timeStamp());
 
 						System.out.println("IMaster: Loading 3 " + spareStr1
-								+ " ellf events size = " + ell.events.size());
+								+ " ell events size = " + ell.events.size());
 
 						// parse all file strt
 						parseEventsInto(new String(spareSB1), ell);
@@ -277,12 +277,12 @@ public class EventListSaia extends EventListBase {
 						System.out.println("IMaster: Loading 4 after parse"
 								+ spareStr1 + " at: " + AppConstants.timeStamp());
 						System.out.println("IMaster: Loading 4 " + spareStr1
-								+ " ellf events size = " + ell.events.size());
+								+ " ell events size = " + ell.events.size());
 						System.out.println("IMaster: Loading 4 " + spareStr1
-								+ " ellf ellf.newestEvt = "
+								+ " ell ell.newestEvt = "
 								+ (ell.newestEvt != null ? ell.newestEvt.orderKey : -1));
 						System.out.println("IMaster: Loading 4 " + spareStr1
-								+ " ellf ellf.oldestEvt = "
+								+ " ell ell.oldestEvt = "
 								+ (ell.oldestEvt != null ? ell.oldestEvt.orderKey : -1));
 						// State 4 marks the entry as loaded; loadNextNeededEventFile and
 						// updateFwDisplayEvents test for it.
@@ -321,7 +321,7 @@ public class EventListSaia extends EventListBase {
 				System.out
 						.println("IMaster: Loading "
 								+ spareStr1
-								+ " Exception in EventListSaia.readEventsFileNUpdateEventsListEventsV() "
+								+ " Exception in EventListSaia.loadEventFile() "
 								+ ex.toString());
 			} finally {
 				// at end of all do a close pending ones
@@ -352,7 +352,7 @@ public class EventListSaia extends EventListBase {
 			System.out
 					.println("IMaster: Loading "
 							+ spareStr1
-							+ " Exception in EventListSaia.readEventsFileNUpdateEventsListEventsV() "
+							+ " Exception in EventListSaia.loadEventFile() "
 							+ e.toString());
 		}
 		return spareI1;
@@ -532,7 +532,7 @@ public class EventListSaia extends EventListBase {
 			}
 		} catch (Exception e) {
 			System.out
-					.println("! Exception in EventListSaia.addEventInEventsVForEventsLogLoadedFile()"
+					.println("! Exception in EventListSaia.addEventToList()"
 							+ e.toString());
 		}
 		return spareI1;
@@ -564,7 +564,7 @@ public class EventListSaia extends EventListBase {
 			spareI2 = checkReply(eventsRamLogsLinesStr.trim());
 			if (spareI2 == -1) {
 				System.out
-						.println("! ERROR in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() cgi request error string "
+						.println("! ERROR in EventListSaia.parseEventsInto() cgi request error string "
 								+ eventsRamLogsLinesStr);
 				return spareI1;
 			}
@@ -615,7 +615,7 @@ public class EventListSaia extends EventListBase {
 													.trim()).longValue();
 										} catch (Exception cexepz1) {
 											System.out
-													.println("! ERROR in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() while converting long eventID token in eventsRamLogsLinei "
+													.println("! ERROR in EventListSaia.parseEventsInto() while converting long eventID token in eventsRamLogsLinei "
 															+ spareStr2
 															+ " "
 															+ cexepz1
@@ -623,11 +623,11 @@ public class EventListSaia extends EventListBase {
 										}
 									} else
 										System.out
-												.println("! ERROR in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() should read eventID found no token in eventsRamLogsLinei "
+												.println("! ERROR in EventListSaia.parseEventsInto() should read eventID found no token in eventsRamLogsLinei "
 														+ spareStr2);
 								} else
 									System.out
-											.println("! ERROR in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() should read eventID found no token in eventsRamLogsLinei "
+											.println("! ERROR in EventListSaia.parseEventsInto() should read eventID found no token in eventsRamLogsLinei "
 													+ spareStr2);
 
 								spareStr3 = "";
@@ -642,7 +642,7 @@ public class EventListSaia extends EventListBase {
 													.parseInt(spareStr3.trim());
 										} catch (Exception cexepz15) {
 											System.out
-													.println("! Exception in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() while converting integer eventState token in eventsRamLogsLinei "
+													.println("! Exception in EventListSaia.parseEventsInto() while converting integer eventState token in eventsRamLogsLinei "
 															+ spareStr2
 															+ " "
 															+ cexepz15
@@ -650,11 +650,11 @@ public class EventListSaia extends EventListBase {
 										}
 									} else
 										System.out
-												.println("! ERROR in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() should read eventState found no token in eventsRamLogsLinei "
+												.println("! ERROR in EventListSaia.parseEventsInto() should read eventState found no token in eventsRamLogsLinei "
 														+ spareStr2);
 								} else
 									System.out
-											.println("! ERROR in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() should read eventState found no token in eventsRamLogsLinei "
+											.println("! ERROR in EventListSaia.parseEventsInto() should read eventState found no token in eventsRamLogsLinei "
 													+ spareStr2);
 
 								spareStr3 = "";
@@ -669,7 +669,7 @@ public class EventListSaia extends EventListBase {
 													.parseInt(spareStr3.trim());
 										} catch (Exception cexepz13) {
 											System.out
-													.println("! Exception in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() while converting int eventAlarmTypeID token in eventsRamLogsLinei "
+													.println("! Exception in EventListSaia.parseEventsInto() while converting int eventAlarmTypeID token in eventsRamLogsLinei "
 															+ spareStr2
 															+ " "
 															+ cexepz13
@@ -677,11 +677,11 @@ public class EventListSaia extends EventListBase {
 										}
 									} else
 										System.out
-												.println("! ERROR in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() should read eventAlarmTypeID found no token in eventsRamLogsLinei "
+												.println("! ERROR in EventListSaia.parseEventsInto() should read eventAlarmTypeID found no token in eventsRamLogsLinei "
 														+ spareStr2);
 								} else
 									System.out
-											.println("! ERROR in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() should read eventAlarmTypeID found no token in eventsRamLogsLinei "
+											.println("! ERROR in EventListSaia.parseEventsInto() should read eventAlarmTypeID found no token in eventsRamLogsLinei "
 													+ spareStr2);
 								spareStr3 = "";
 								if (spareStrT3.hasMoreTokens()) {
@@ -703,7 +703,7 @@ public class EventListSaia extends EventListBase {
 															.longValue();
 										} catch (Exception cexepz9) {
 											System.out
-													.println("! Exception in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() while converting long timeON token in eventsRamLogsLinei "
+													.println("! Exception in EventListSaia.parseEventsInto() while converting long timeON token in eventsRamLogsLinei "
 															+ spareStr2
 															+ " "
 															+ cexepz9
@@ -711,11 +711,11 @@ public class EventListSaia extends EventListBase {
 										}
 									} else
 										System.out
-												.println("! ERROR in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() should read timeON found no token in eventsRamLogsLinei "
+												.println("! ERROR in EventListSaia.parseEventsInto() should read timeON found no token in eventsRamLogsLinei "
 														+ spareStr2);
 								} else
 									System.out
-											.println("! ERROR in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() should read timeON found no token in eventsRamLogsLinei "
+											.println("! ERROR in EventListSaia.parseEventsInto() should read timeON found no token in eventsRamLogsLinei "
 													+ spareStr2);
 								spareStr3 = "";
 								if (spareStrT3.hasMoreTokens()) {
@@ -730,7 +730,7 @@ public class EventListSaia extends EventListBase {
 													.intValue();
 										} catch (Exception cexepz7) {
 											System.out
-													.println("! Exception in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() while converting integer timeONMs token in eventsRamLogsLinei "
+													.println("! Exception in EventListSaia.parseEventsInto() while converting integer timeONMs token in eventsRamLogsLinei "
 															+ spareStr2
 															+ " "
 															+ cexepz7
@@ -738,11 +738,11 @@ public class EventListSaia extends EventListBase {
 										}
 									} else
 										System.out
-												.println("! ERROR in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() should read timeONMs found no token in eventsRamLogsLinei "
+												.println("! ERROR in EventListSaia.parseEventsInto() should read timeONMs found no token in eventsRamLogsLinei "
 														+ spareStr2);
 								} else
 									System.out
-											.println("! ERROR in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() should read timeONMs found no token in eventsRamLogsLinei "
+											.println("! ERROR in EventListSaia.parseEventsInto() should read timeONMs found no token in eventsRamLogsLinei "
 													+ spareStr2);
 
 								spareStr3 = "";
@@ -757,7 +757,7 @@ public class EventListSaia extends EventListBase {
 													.parseInt(spareStr3.trim());
 										} catch (Exception cexepz5) {
 											System.out
-													.println("! Exception in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() while converting integer eventGroup token in eventsRamLogsLinei "
+													.println("! Exception in EventListSaia.parseEventsInto() while converting integer eventGroup token in eventsRamLogsLinei "
 															+ spareStr2
 															+ " "
 															+ cexepz5
@@ -765,11 +765,11 @@ public class EventListSaia extends EventListBase {
 										}
 									} else
 										System.out
-												.println("! ERROR in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() should read eventGroup found no token in eventsRamLogsLinei "
+												.println("! ERROR in EventListSaia.parseEventsInto() should read eventGroup found no token in eventsRamLogsLinei "
 														+ spareStr2);
 								} else
 									System.out
-											.println("! ERROR in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() should read eventGroup found no token in eventsRamLogsLinei "
+											.println("! ERROR in EventListSaia.parseEventsInto() should read eventGroup found no token in eventsRamLogsLinei "
 													+ spareStr2);
 								spareStr3 = "";
 								if (spareStrT3.hasMoreTokens()) {
@@ -783,7 +783,7 @@ public class EventListSaia extends EventListBase {
 													.parseInt(spareStr3.trim());
 										} catch (Exception cexepz3) {
 											System.out
-													.println("! Exception in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() while converting integer eventPrio token in eventsRamLogsLinei "
+													.println("! Exception in EventListSaia.parseEventsInto() while converting integer eventPrio token in eventsRamLogsLinei "
 															+ spareStr2
 															+ " "
 															+ cexepz3
@@ -791,11 +791,11 @@ public class EventListSaia extends EventListBase {
 										}
 									} else
 										System.out
-												.println("! ERROR in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() should read eventPrio found no token in eventsRamLogsLinei "
+												.println("! ERROR in EventListSaia.parseEventsInto() should read eventPrio found no token in eventsRamLogsLinei "
 														+ spareStr2);
 								} else
 									System.out
-											.println("! ERROR in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile() should read eventPrio found no token in eventsRamLogsLinei "
+											.println("! ERROR in EventListSaia.parseEventsInto() should read eventPrio found no token in eventsRamLogsLinei "
 													+ spareStr2);
 
 								evt2.normalize();
@@ -811,7 +811,7 @@ public class EventListSaia extends EventListBase {
 			}
 		} catch (Exception e) {
 			System.out
-					.println("! Exception in EventListSaia.parseNUpdateEventListStrForEventsLogLoadedFile( "
+					.println("! Exception in EventListSaia.parseEventsInto( "
 							+ eventsRamLogsLinesStr + " )" + e.toString());
 		}
 		return spareI1;
@@ -847,7 +847,7 @@ public class EventListSaia extends EventListBase {
 							.trim());
 			if (spareI2 == -1) {
 				System.out
-						.println("! ERROR in EventListSaia.parseNUpdateEventListRamLogsStr() cgi request error string "
+						.println("! ERROR in EventListSaia.parseRamLogsStr() cgi request error string "
 								+ theWholeStrToParseRamLogs);
 				return spareI1;
 			}
@@ -893,7 +893,7 @@ public class EventListSaia extends EventListBase {
 			}
 		} catch (Exception e) {
 			System.out
-					.println("! Exception in EventListSaia.parseNUpdateEventListRamLogsStr( "
+					.println("! Exception in EventListSaia.parseRamLogsStr( "
 							+ theWholeStrToParseRamLogs + " )" + e.toString());
 		}
 		return spareI1;
@@ -910,7 +910,7 @@ public class EventListSaia extends EventListBase {
 
 		try {
 
-			System.out.println("  readNUpdateEventListRamLogs ");
+			System.out.println("  readRamLogs ");
 
 			spareI1 = -1;
 			if (eventListNr.length() > 0) {
@@ -924,10 +924,10 @@ public class EventListSaia extends EventListBase {
 				}
 			} else
 				System.out
-						.println("ERROR in EventListSaia.readNUpdateEventListRamLogs() the eventListNr is empty");
+						.println("ERROR in EventListSaia.readRamLogs() the eventListNr is empty");
 		} catch (Exception e) {
 			System.out
-					.println("! Exception in EventListSaia.readNUpdateEventListRamLogs()"
+					.println("! Exception in EventListSaia.readRamLogs()"
 							+ e.toString());
 		}
 		return spareI1;
@@ -955,7 +955,7 @@ public class EventListSaia extends EventListBase {
 							.trim());
 			if (spareI2 == -1) {
 				System.out
-						.println("! ERROR in EventListSaia.parseNUpdateEventListLogCfgStr() cgi request error string "
+						.println("! ERROR in EventListSaia.parseLogCfgStr() cgi request error string "
 								+ theWholeStrToParseLogCfg);
 				return spareI1;
 			}
@@ -983,7 +983,7 @@ public class EventListSaia extends EventListBase {
 
 			}
 		} catch (Exception e) {
-			System.out.println("! Exception in EventListSaia.parseNUpdateEventListLogCfgStr()" + e.toString());
+			System.out.println("! Exception in EventListSaia.parseLogCfgStr()" + e.toString());
 
 		}
 
@@ -1016,11 +1016,11 @@ public class EventListSaia extends EventListBase {
 			} else
 				// we have a problem
 				System.out
-						.println("ERROR in EventListSaia.readNUpdateEventListLogCfg() the eventListNr is empty");
+						.println("ERROR in EventListSaia.readLogCfg() the eventListNr is empty");
 
 		} catch (Exception e) {
 			System.out
-					.println("! Exception in EventListSaia.readNUpdateEventListLogCfg()"
+					.println("! Exception in EventListSaia.readLogCfg()"
 							+ e.toString());
 		}
 		return spareI1;
@@ -1057,7 +1057,7 @@ public class EventListSaia extends EventListBase {
 							.trim());
 			if (spareI2 == -1) {
 				System.out
-						.println("! ERROR in EventListSaia.parseNUpdateEventListLogDirStr() cgi request error string "
+						.println("! ERROR in EventListSaia.parseLogDirStr() cgi request error string "
 								+ theWholeStrToParseLogDir);
 				return spareI1;
 			}
@@ -1196,7 +1196,7 @@ public class EventListSaia extends EventListBase {
 			}//EOF for
 		} catch (Exception e) {
 			System.out
-					.println("! Exception in EventListSaia.parseNUpdateEventListLogDirStr()"
+					.println("! Exception in EventListSaia.parseLogDirStr()"
 							+ e.toString());
 
 		}
@@ -1634,7 +1634,7 @@ public class EventListSaia extends EventListBase {
 			lastExtraFilter = extraFilter;
 
 		} catch (Exception e) {
-			System.out.println("! Exception in EventListSaia.updatesFWDisplayEvents()"
+			System.out.println("! Exception in EventListSaia.updateFwDisplayEvents()"
 					+ e.toString());
 		}
 		return spareI1;
@@ -1662,7 +1662,7 @@ public class EventListSaia extends EventListBase {
 			}
 
 		} catch (Exception e) {
-			System.out.println("! Exception in EventListSaia.readNUpdateEventListLogDir()"
+			System.out.println("! Exception in EventListSaia.readLogDir()"
 					+ e.toString());
 		}
 		return spareI1;
@@ -1697,13 +1697,13 @@ public class EventListSaia extends EventListBase {
 					// eventListNr empty.
 					spareI1 = parseOpenStr(spareStr1);
 				} catch (Exception e) {
-					System.out.println("! Exception in EventListSaia.readNUpdateEventListOpen()"
+					System.out.println("! Exception in EventListSaia.readOpen()"
 									+ e.toString());
 				}
 			}
 
 		} catch (Exception e) {
-			System.out.println("! Exception in EventListSaia.readNUpdateEventListOpen()"
+			System.out.println("! Exception in EventListSaia.readOpen()"
 							+ e.toString());
 		}
 		return spareI1;
@@ -1729,7 +1729,7 @@ public class EventListSaia extends EventListBase {
 			// check the reply is not a cgi error
 			if (checkReply(theWholeStrToParseOpen.trim()) == -1) {
 				System.out
-						.println("! ERROR in EventListSaia.parseNUpdateEventListOpenStr() cgi request error string "
+						.println("! ERROR in EventListSaia.parseOpenStr() cgi request error string "
 								+ theWholeStrToParseOpen);
 				return spareI1;
 			}
@@ -1739,12 +1739,12 @@ public class EventListSaia extends EventListBase {
 				eventListNr = theWholeStrToParseOpen.trim();
 			} else {
 				System.out
-						.println("! ERROR in EventListSaia.parseNUpdateEventListOpenStr() should read event number positiv in string to parse "
+						.println("! ERROR in EventListSaia.parseOpenStr() should read event number positiv in string to parse "
 								+ theWholeStrToParseOpen);
 			}
 			spareI1 = 1;
 		} catch (Exception e) {
-			System.out.println("! Exception in EventListSaia.parseNUpdateEventListOpenStr()"
+			System.out.println("! Exception in EventListSaia.parseOpenStr()"
 							+ e.toString());
 		}
 		return spareI1;
@@ -1806,7 +1806,7 @@ public class EventListSaia extends EventListBase {
 			spareI1 = parseStatusStr(spareStr2);
 
 		} catch (Exception e) {
-			System.out.println("! Exception in EventListSaia.readNUpdateEventListStatus()"
+			System.out.println("! Exception in EventListSaia.readStatus()"
 							+ e.toString());
 
 		}
@@ -1837,13 +1837,13 @@ public class EventListSaia extends EventListBase {
 							.parseInt(theWholeStrToParseStatus.trim());
 				} catch (Exception ee) {
 					System.out
-							.println("! ERROR in EventListSaia.parseNUpdateEventListStaStr() while converting integer status token in string to parse "
+							.println("! ERROR in EventListSaia.parseStatusStr() while converting integer status token in string to parse "
 									+ theWholeStrToParseStatus);
 				}
 			}
 			spareI1 = 1;
 		} catch (Exception e) {
-			System.out.println("! Exception in EventListSaia.parseNUpdateAlarmListStaStr()"
+			System.out.println("! Exception in EventListSaia.parseStatusStr()"
 							+ e.toString());
 		}
 		return spareI1;
@@ -1873,7 +1873,7 @@ public class EventListSaia extends EventListBase {
 			}
 
 		} catch (Exception e) {
-			System.out.println("! Exception in EventListSaia.readNUpdateEventListFileDirSetIfNeeded()"
+			System.out.println("! Exception in EventListSaia.readFileDirIfNeeded()"
 							+ e.toString());
 
 		}
@@ -1898,7 +1898,7 @@ public class EventListSaia extends EventListBase {
 					targetEvents.getValue());
 		} catch (Exception e) {
 			System.out
-					.println("! Exception in EventListSaia.readNUpdateEventListTargetDateNTime()"
+					.println("! Exception in EventListSaia.readTargetDateTime()"
 							+ e.toString());
 		}
 		return spareI1;
@@ -1971,7 +1971,7 @@ public class EventListSaia extends EventListBase {
 			}
 
 		} catch (Exception e) {
-			System.out.println("! Exception in EventListSaia.parseNUpdateEventListTargetDateNTimeStr()"
+			System.out.println("! Exception in EventListSaia.parseTargetDateTime()"
 					+ e.toString());
 		}
 		return spareI1;
@@ -1992,7 +1992,7 @@ public class EventListSaia extends EventListBase {
 			// Only DELEVTSLIST is sent. The device reply is read but never examined.
 			if (theAction.equals("DELEVTSLIST") == false) {
 				System.out
-						.println("ERROR in EventListSaia.makeAckDelAction() unknow command "
+						.println("ERROR in EventListSaia.sendDeleteAction() unknow command "
 								+ theAction);
 				return;
 			}
@@ -2008,7 +2008,7 @@ public class EventListSaia extends EventListBase {
 			}
 
 		} catch (Exception e) {
-			System.out.println("! Exception in EventListSaia.makeAckDelAction()" + e.toString());
+			System.out.println("! Exception in EventListSaia.sendDeleteAction()" + e.toString());
 
 		}
 
@@ -2080,7 +2080,7 @@ public class EventListSaia extends EventListBase {
 			}
 
 		} catch (Exception e) {
-			System.out.println("! Exception in EventListSaia.getActualSelectedEvent()" + e.toString());
+			System.out.println("! Exception in EventListSaia.getSelectedEvent()" + e.toString());
 
 		}
 		return selectedEvt_4;

@@ -149,9 +149,9 @@ public void setDisplayableLineCount(int lineCount)
   }
   catch (Exception e)
   {
-    System.out.println("! Exception in EventMacroExtImplDefault.setMyNbrOfDisplayableLines()"+ e.toString());
+    System.out.println("! Exception in EventMacroExtImplDefault.setDisplayableLineCount()"+ e.toString());
   } // try    
-} //  setMyNbrOfDisplayableLines() 
+} //  setDisplayableLineCount() 
 
 //***************************************************************************
 /**
@@ -170,9 +170,9 @@ public void setRepaintSource(Config cfg)
   }
   catch (Exception e)
   {
-    System.out.println("! Exception in EventMacroExtImplDefault.setMyEventMacroRepaintInfoSource()"+ e.toString());
+    System.out.println("! Exception in EventMacroExtImplDefault.setRepaintSource()"+ e.toString());
   } // try    
-} //  setMyEventMacroRepaintInfoSource() 
+} //  setRepaintSource() 
 
 
 
@@ -292,9 +292,9 @@ public void updateMacroEventContainerNames()
   } 
   catch (Exception e)
   {
-    System.out.println("! Exception in EventMacroExtImplDefault.updateMacroEventPredefinedcontainersNames() " + e.toString());
+    System.out.println("! Exception in EventMacroExtImplDefault.updateMacroEventContainerNames() " + e.toString());
   } // try
-} // updateMacroEventPredefinedcontainersNames(
+} // updateMacroEventContainerNames(
 
 
 
@@ -325,7 +325,7 @@ public void readEventListRuntimeParams()
       }
       catch (Exception e0)
       {
-        System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() while getting eventListName value "+ e0.toString());
+        System.out.println("! exception in EventMacroExtImplDefault.readEventListRuntimeParams() while getting eventListName value "+ e0.toString());
       } //  try
       try
       {
@@ -343,7 +343,7 @@ public void readEventListRuntimeParams()
       }
       catch (Exception e1)
       {
-        System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() while getting eventListHelpTxtVis value "+ e1.toString());
+        System.out.println("! exception in EventMacroExtImplDefault.readEventListRuntimeParams() while getting eventListHelpTxtVisible value "+ e1.toString());
       } // try
       try
       {
@@ -360,7 +360,7 @@ public void readEventListRuntimeParams()
       }
       catch (Exception e50)
       {
-        System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() while getting eventListversion value "+ e50.toString());
+        System.out.println("! exception in EventMacroExtImplDefault.readEventListRuntimeParams() while getting eventListVersion value "+ e50.toString());
       } // try
       
       try
@@ -372,7 +372,7 @@ public void readEventListRuntimeParams()
       }
       catch (Exception e51)
       {
-        System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() while getting eventsListHeaderSP value "+ e51.toString());
+        System.out.println("! exception in EventMacroExtImplDefault.readEventListRuntimeParams() while getting eventsListHeaderSP value "+ e51.toString());
       } // try
       try
       {
@@ -389,7 +389,7 @@ public void readEventListRuntimeParams()
       }
       catch (Exception e52)
       {
-        System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() while getting eventsListGoToEvtDateYYYY value "+ e52.toString());
+        System.out.println("! exception in EventMacroExtImplDefault.readEventListRuntimeParams() while getting goToDateYear value "+ e52.toString());
       } // try
       
       try
@@ -406,7 +406,7 @@ public void readEventListRuntimeParams()
       }
       catch (Exception e53)
       {
-        System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() while getting eventsListGoToEvtDateMM value "+ e53.toString());
+        System.out.println("! exception in EventMacroExtImplDefault.readEventListRuntimeParams() while getting goToDateMonth value "+ e53.toString());
       } // try
       
       try
@@ -423,7 +423,7 @@ public void readEventListRuntimeParams()
       }
       catch (Exception e54)
       {
-        System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() while getting eventsListGoToEvtDateDD value "+ e54.toString());
+        System.out.println("! exception in EventMacroExtImplDefault.readEventListRuntimeParams() while getting goToDateDay value "+ e54.toString());
       } // try
  
       try
@@ -436,7 +436,7 @@ public void readEventListRuntimeParams()
       }
       catch (Exception e55)
       {
-        System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() while getting eventsListGoToEvtTimeStr  value "+ e55.toString());
+        System.out.println("! exception in EventMacroExtImplDefault.readEventListRuntimeParams() while getting goToDateTime value "+ e55.toString());
       } // try
       
       try
@@ -452,7 +452,7 @@ public void readEventListRuntimeParams()
       }
       catch (Exception e56)
       {
-        System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() while getting eventsListTxtFromCsv value "+ e56.toString());
+        System.out.println("! exception in EventMacroExtImplDefault.readEventListRuntimeParams() while getting txtFromCsv value "+ e56.toString());
       } // try
       
       try
@@ -468,7 +468,7 @@ public void readEventListRuntimeParams()
       }
       catch (Exception e57)
       {
-        System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() while getting eventsListTxtLong value "+ e57.toString());
+        System.out.println("! exception in EventMacroExtImplDefault.readEventListRuntimeParams() while getting txtLong value "+ e57.toString());
       } // try
       try
       {
@@ -479,7 +479,7 @@ public void readEventListRuntimeParams()
       }
       catch (Exception e58)
       {
-        System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() while getting EventsListPrioMode value "+ e58.toString());
+        System.out.println("! exception in EventMacroExtImplDefault.readEventListRuntimeParams() while getting prioMode value "+ e58.toString());
       } // try
       
       try
@@ -491,7 +491,7 @@ public void readEventListRuntimeParams()
       }
       catch (Exception e59)
       {
-        System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() while getting EventsListGroupMode value "+ e59.toString());
+        System.out.println("! exception in EventMacroExtImplDefault.readEventListRuntimeParams() while getting groupMode value "+ e59.toString());
       } // try
       
       try
@@ -503,7 +503,7 @@ public void readEventListRuntimeParams()
       }
       catch (Exception e60)
       {
-        System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() while getting EventsListStateMode value "+ e60.toString());
+        System.out.println("! exception in EventMacroExtImplDefault.readEventListRuntimeParams() while getting stateMode value "+ e60.toString());
       } // try
       
       try
@@ -515,7 +515,7 @@ public void readEventListRuntimeParams()
       }
       catch (Exception e61)
       {
-        System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() while getting EventsListColorMode value "+ e61.toString());
+        System.out.println("! exception in EventMacroExtImplDefault.readEventListRuntimeParams() while getting colorMode value "+ e61.toString());
       } // try
       
       try
@@ -527,18 +527,18 @@ public void readEventListRuntimeParams()
       }
       catch (Exception e62)
       {
-        System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() while getting EventsListSelEvtUniqueID value "+ e62.toString());
+        System.out.println("! exception in EventMacroExtImplDefault.readEventListRuntimeParams() while getting selectedEventId value "+ e62.toString());
       } // try
 
     } // isMaster == true
   } 
   catch (Exception e)
   {
-    System.out.println("! exception in EventMacroExtImplDefault.readNUpdateEventListRuntimeParams() " +  e.toString());
+    System.out.println("! exception in EventMacroExtImplDefault.readEventListRuntimeParams() " +  e.toString());
   } //  try
   
   return ;
-} //  readNUpdateEventListRuntimeParams()
+} //  readEventListRuntimeParams()
 
 
 
@@ -666,7 +666,7 @@ public int updateEventListDisplayFlags()
   } 
   catch (Exception e1)
   {
-    System.out.println("! Exception in EventMacroExtImplDefault.updateEventListDisplaysFirstRAMLogsNUpDnEnInfos()"+ e1.toString());
+    System.out.println("! Exception in EventMacroExtImplDefault.updateEventListDisplayFlags()"+ e1.toString());
   } //  try   
   
   return result;
@@ -920,7 +920,7 @@ public int updateEventListBufferInfos()
     } 
     catch (Exception e1)
     {
-      System.out.println("! Exception in EventMacroExtImplDefault.updateEventListBufFiltInfos()"+ e1.toString());
+      System.out.println("! Exception in EventMacroExtImplDefault.updateEventListBufferInfos()"+ e1.toString());
     } // try
   }
   finally 
@@ -966,7 +966,7 @@ public void checkUserActions(Vector eventVector,Vector renderedEvents, boolean r
               }
               catch (Exception e0)
               {
-                System.out.println("! exception in EventMacroExtImplDefault.checkForEventsListUserActions() for stop load next action "+ e0.toString());
+                System.out.println("! exception in EventMacroExtImplDefault.checkUserActions() for stop load next action "+ e0.toString());
               } //  try
               finally
               {
@@ -988,7 +988,7 @@ public void checkUserActions(Vector eventVector,Vector renderedEvents, boolean r
               }
               catch (Exception e1)
               {
-                System.out.println("! exception in EventMacroExtImplDefault.checkForEventsListUserActions() for go to date action "+ e1.toString());
+                System.out.println("! exception in EventMacroExtImplDefault.checkUserActions() for page action "+ e1.toString());
               } //  try
               finally
               {
@@ -1004,7 +1004,7 @@ public void checkUserActions(Vector eventVector,Vector renderedEvents, boolean r
               }
               catch (Exception e2)
               {
-                System.out.println("! exception in EventMacroExtImplDefault.checkForEventsListUserActions() while cheking event actions "+ e2.toString());
+                System.out.println("! exception in EventMacroExtImplDefault.checkUserActions() for delete events list action "+ e2.toString());
               } //  try
               finally
               {
@@ -1017,7 +1017,7 @@ public void checkUserActions(Vector eventVector,Vector renderedEvents, boolean r
             } // no action
             else // invalid
             { 
-              System.out.println("!ERROR in EventMacroExtImplDefault.checkForEventsListUserActions() while cheking event actions ( " + actionStr + " )");
+              System.out.println("!ERROR in EventMacroExtImplDefault.checkUserActions() while cheking event actions ( " + actionStr + " )");
             }
           }
       } // state
@@ -1025,7 +1025,7 @@ public void checkUserActions(Vector eventVector,Vector renderedEvents, boolean r
   } 
   catch (Exception e4)
   {
-    System.out.println("! exception in EventMacroExtImplDefault.checkForEventsListUserActions() "+ e4.toString());
+    System.out.println("! exception in EventMacroExtImplDefault.checkUserActions() "+ e4.toString());
   } //  try
  
 } //  checkUserActions( 
@@ -1086,12 +1086,12 @@ public String getEventColor(LogEvent event)
   } 
   catch (Exception e1)
   {
-    System.out.println("! Exception in EventMacroExtImplDefault GetEventColorStrForUserSelectedColorModeForEvent " + e1.toString());
+    System.out.println("! Exception in EventMacroExtImplDefault.getEventColor() " + e1.toString());
   } //  try
   
   return result;
     
-} //  GetEventColorStrForUserSelectedColorModeForEvent(
+} //  getEventColor(
 
 
 //***************************************************************************
@@ -1135,10 +1135,10 @@ public int loadEvtsASVIfNeeded()
   } 
   catch (Exception e1)
   {
-    System.out.println("! Exception in EventMacroExtImplDefault LoadEvtsASVFileIfNeededForActualLanguageNEvtList " + e1.toString());
+    System.out.println("! Exception in EventMacroExtImplDefault.loadEvtsASVIfNeeded() " + e1.toString());
   } //  try
   return retVal;
-} //  LoadEvtsASVFileIfNeededForActualLanguageNEvtList() 
+} //  loadEvtsASVIfNeeded() 
 
 //***************************************************************************
 /**
@@ -1190,7 +1190,7 @@ public int loadEvtsASVFile(String evtFileToCheck)
 
             if (tmpMap == null)
             {
-              System.out.println("ERROR in EventMacroExtImplDefault LoadMyEvtsASVFileNUpdateHtmlTagsList   mapToUpdate null");
+              System.out.println("ERROR in EventMacroExtImplDefault.loadEvtsASVFile()   mapToUpdate null");
             } // mapToUpdate==null
             else
             {
@@ -1336,7 +1336,7 @@ public int loadEvtsASVFile(String evtFileToCheck)
           }
           catch (Exception eE)
           {
-            System.out.println("!!! EventMacroExtImplDefault.LoadMyEvtsASVFileNUpdateHtmlTagsList() failed! " + eE.toString());
+            System.out.println("!!! EventMacroExtImplDefault.loadEvtsASVFile() failed! " + eE.toString());
           } 
           finally
           {
@@ -1357,14 +1357,14 @@ public int loadEvtsASVFile(String evtFileToCheck)
   } 
   catch (Exception e1)
   {
-    System.out.println("! Exception in EventMacroExtImplDefault LoadMyEvtsASVFileNUpdateHtmlTagsList " + e1.toString());
+    System.out.println("! Exception in EventMacroExtImplDefault.loadEvtsASVFile() " + e1.toString());
   } //  try
   return retVal;
-} //  LoadMyEvtsASVFileNUpdateHtmlTagsList
+} //  loadEvtsASVFile
 
 //***************************************************************************
 /**
- * ParseEvtASVLine.
+ * parseEvtASVLine.
  * reads one event text line and its state texts
 * @param  thisLine: one event text line (event id; text; long text; help text; state texts...)
 *
@@ -1399,7 +1399,7 @@ public int parseEvtASVLine(String thisLine)
           {
             if (tmpMap == null)
             {
-              System.out.println("ERROR in EventMacroExtImplDefault ParseEvtASVLineStrNUpdateHtmlTagsList   mapToUpdate null");
+              System.out.println("ERROR in EventMacroExtImplDefault.parseEvtASVLine()   mapToUpdate null");
             } // mapToUpdate==null
             else
             { 
@@ -1504,7 +1504,7 @@ public int parseEvtASVLine(String thisLine)
           }
           catch (Exception eC)
           {
-            System.out.println("!!! IMaster.ParseEvtASVLineStrNUpdateHtmlTagsList() failed! " + eC.toString());
+            System.out.println("!!! EventMacroExtImplDefault.parseEvtASVLine() failed! " + eC.toString());
           }
           finally
           {
@@ -1515,15 +1515,15 @@ public int parseEvtASVLine(String thisLine)
   } 
   catch (Exception e1)
   {
-    System.out.println("! Exception in EventMacroExtImplDefault ParseEvtASVLineStrNUpdateHtmlTagsList " + e1.toString());
+    System.out.println("! Exception in EventMacroExtImplDefault.parseEvtASVLine() " + e1.toString());
   } //  try
   return retVal;
-} //  ParseEvtASVLineStrNUpdateHtmlTagsList  
+} //  parseEvtASVLine  
 
 
 //***************************************************************************
 /**
- * GetEventTextForEvent.
+ * getEventText.
  *
  * @param  event: the event whose text is looked up
  *
@@ -1586,19 +1586,19 @@ public String getEventText(LogEvent event)
   } 
   catch (Exception e1)
   {
-    System.out.println("! Exception in EventMacroExtImplDefault GetEventTextForUserSelectedTextModeForEvent " + e1.toString());
+    System.out.println("! Exception in EventMacroExtImplDefault.getEventText() " + e1.toString());
   } //  try
   
   return result;
     
-} //  GetEventTextForEvent(
+} //  getEventText(
 
 
 
 
 //***************************************************************************
 /**
- * GetEventStateText.
+ * getEventStateText.
  *
  * @param  event: the event whose state text is looked up
  *
@@ -1643,15 +1643,15 @@ public String getEventStateText(LogEvent event)
   } 
   catch (Exception e1)
   {
-    System.out.println("! Exception in EventMacroExtImplDefault GetEventStateTextForEvent " + e1.toString());
+    System.out.println("! Exception in EventMacroExtImplDefault.getEventStateText() " + e1.toString());
   } //  try
   return result;
-} //  GetEventStateTextForEvent
+} //  getEventStateText
 
 
 //***************************************************************************
 /**
- * GetEventHelpTextForEvent.
+ * getEventHelpText.
  *
  * @param  event: the event whose help text is looked up
  *
@@ -1696,10 +1696,10 @@ public String getEventHelpText(LogEvent event)
   } 
   catch (Exception e1)
   {
-    System.out.println("! Exception in EventMacroExtImplDefault GetEventHelpTextForEvent " + e1.toString());
+    System.out.println("! Exception in EventMacroExtImplDefault.getEventHelpText() " + e1.toString());
   } //  try
   return result;
-} //  GetEventHelpTextForEvent
+} //  getEventHelpText
 
 
 
@@ -1841,7 +1841,7 @@ public boolean doRepaintChecks(Vector eventVector,Vector renderedEvents, boolean
   } 
   catch (Exception e)
   {
-    System.out.println("! Exception in EventMacroExtImplDefault.doRepaintChecksEventMacroExt() " + e.toString());
+    System.out.println("! Exception in EventMacroExtImplDefault.doRepaintChecks() " + e.toString());
   } //  try
   return result;
 } // doRepaintChecks()
