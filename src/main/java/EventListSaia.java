@@ -226,7 +226,7 @@ public class EventListSaia extends EventListBase {
 						+ th.getMessage() + " at: " + AppConstants.timeStamp());
 			}
 			try {
-				if (spareURL == null || spareURL == null)
+				if (spareURL == null)
 					return spareI1;
 				spareHttpConn = (HttpURLConnection) spareURL
 						.openConnection();
@@ -483,7 +483,7 @@ public class EventListSaia extends EventListBase {
 		try {
 			if (eventListNr.length() <= 0)
 				return spareI1;
-			if (ell == null || evtToAdd == null || ell == null)
+			if (ell == null || evtToAdd == null)
 				return spareI1;
 
 			// first update limits
@@ -583,7 +583,7 @@ public class EventListSaia extends EventListBase {
 							"\n\r\f");
 					while (spareI2 == 0 && lineSt.hasMoreTokens()) {
 						// get token string
-						spareStr2 = (String) lineSt.nextToken();
+						spareStr2 = lineSt.nextToken();
 						spareStr2 = spareStr2.trim();
 						if (spareStr2.length() > 0) {
 							// check break condition
@@ -605,7 +605,7 @@ public class EventListSaia extends EventListBase {
 								// added and counted.
 								EventRecord evt2 = new EventRecord();
 								if (spareStrT3.hasMoreTokens()) {
-									spareStr3 = (String) spareStrT3
+									spareStr3 = spareStrT3
 											.nextToken();
 									spareStr3 = spareStr3.trim();
 									if (spareStr3.length() > 0) {
@@ -632,7 +632,7 @@ public class EventListSaia extends EventListBase {
 
 								spareStr3 = "";
 								if (spareStrT3.hasMoreTokens()) {
-									spareStr3 = (String) spareStrT3
+									spareStr3 = spareStrT3
 											.nextToken();
 									spareStr3 = spareStr3.trim();
 									if (spareStr3.length() > 0) {
@@ -659,7 +659,7 @@ public class EventListSaia extends EventListBase {
 
 								spareStr3 = "";
 								if (spareStrT3.hasMoreTokens()) {
-									spareStr3 = (String) spareStrT3
+									spareStr3 = spareStrT3
 											.nextToken();
 									spareStr3 = spareStr3.trim();
 									if (spareStr3.trim().length() > 0) {
@@ -685,7 +685,7 @@ public class EventListSaia extends EventListBase {
 													+ spareStr2);
 								spareStr3 = "";
 								if (spareStrT3.hasMoreTokens()) {
-									spareStr3 = (String) spareStrT3
+									spareStr3 = spareStrT3
 											.nextToken();
 									spareStr3 = spareStr3.trim();
 									if (spareStr3.trim().length() > 0) {
@@ -719,7 +719,7 @@ public class EventListSaia extends EventListBase {
 													+ spareStr2);
 								spareStr3 = "";
 								if (spareStrT3.hasMoreTokens()) {
-									spareStr3 = (String) spareStrT3
+									spareStr3 = spareStrT3
 											.nextToken();
 									spareStr3 = spareStr3.trim();
 									if (spareStr3.trim().length() > 0) {
@@ -747,7 +747,7 @@ public class EventListSaia extends EventListBase {
 
 								spareStr3 = "";
 								if (spareStrT3.hasMoreTokens()) {
-									spareStr3 = (String) spareStrT3
+									spareStr3 = spareStrT3
 											.nextToken();
 									spareStr3 = spareStr3.trim();
 									if (spareStr3.trim().length() > 0) {
@@ -773,7 +773,7 @@ public class EventListSaia extends EventListBase {
 													+ spareStr2);
 								spareStr3 = "";
 								if (spareStrT3.hasMoreTokens()) {
-									spareStr3 = (String) spareStrT3
+									spareStr3 = spareStrT3
 											.nextToken();
 									spareStr3 = spareStr3.trim();
 									if (spareStr3.trim().length() > 0) {
@@ -1086,7 +1086,7 @@ public class EventListSaia extends EventListBase {
 						theWholeStrToParseLogDir.trim(), "\n\r\f");
 				while (lineSt.hasMoreTokens()) {
 					// get token string
-					spareStr1 = (String) lineSt.nextToken();
+					spareStr1 = lineSt.nextToken();
 					if (spareStr1.trim().length() > 0) {
 						// Trimmed names are used as keys, so a name listed twice is kept once.
 						// Hashtable enumeration has no fixed order, so file order comes from the
@@ -1248,7 +1248,7 @@ public class EventListSaia extends EventListBase {
 				spareSB1.append("\\n");
 
 			// handle
-			positionEvents_2: {
+			{
 				spareI9 = 0;
 				spareI2 = 0;
 				// Live mode always starts from index 0 with no target, whatever target was set
@@ -1960,13 +1960,13 @@ public class EventListSaia extends EventListBase {
 			// dd/MM/yyyy HH:mm:ss
 			SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
-			Date currentTime_1 = new Date();
+			Date parsedDate = null;
 			ParsePosition pos = new ParsePosition(0);
 			formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-			currentTime_1 = formatter
+			parsedDate = formatter
 					.parse(theWholeStrToParseTargetDate + " " + theWholeStrToParseTargetTime, pos);
-			if (currentTime_1 != null) {
-				targetTime = currentTime_1.getTime();
+			if (parsedDate != null) {
+				targetTime = parsedDate.getTime();
 				spareI1 = 1;
 			}
 
@@ -2026,14 +2026,14 @@ public class EventListSaia extends EventListBase {
 		boolean ok = false;
 		int spareI3 = 0;
 		Object spareO1 = null;
-		EventRecord selectedEvt_4 = null;
+		EventRecord selectedEvt = null;
 		Object spareOT1 = null;
 		EventListEntry spareEle3 = null;
 		EventRecord spareEvt2 = null;
 
 		try {
 			if (eventListNr.length() <= 0 || selectedToken.length() <= 0)
-				return selectedEvt_4;
+				return selectedEvt;
 
 			spareStr1 = selectedToken; // eventtoken selectedtoken
 			// Only the part before the first '+' is used, so "57+3" gives 57. A '+' in the first
@@ -2048,7 +2048,7 @@ public class EventListSaia extends EventListBase {
 				targetEventID_I = Long.valueOf(spareStr1.trim().toLowerCase()).longValue();
 			}
 			if (targetEventID_I <= 0)
-				return selectedEvt_4;
+				return selectedEvt;
 
 			ok = false;
 			for (spareI2 = 0; spareI2 < eventFiles.size() && ok == false; spareI2++) {
@@ -2071,7 +2071,7 @@ public class EventListSaia extends EventListBase {
 						if (spareEvt2.orderKey == targetEventID_I) {
 							// selected one !
 							spareI3 = 1;
-							selectedEvt_4 = (EventRecord) spareEvt2;
+							selectedEvt = spareEvt2;
 						}
 
 					}
@@ -2083,6 +2083,6 @@ public class EventListSaia extends EventListBase {
 			System.out.println("! Exception in EventListSaia.getSelectedEvent()" + e.toString());
 
 		}
-		return selectedEvt_4;
+		return selectedEvt;
 	}
 }

@@ -124,7 +124,7 @@ public abstract class EventMacroExtImplDefault implements MacroConstants
 //Date for event time presentation management  
 	Date scratchDate = new Date(); 
 // language text loading state
-  String           loadedLanguage="";
+  String           loadedAsvFile="";
 
 /**
  * Implemented by subclasses.
@@ -731,12 +731,11 @@ public int updateEventListBufferInfos()
                     LogEvent ltmp= (LogEvent)etmp.events.elementAt(0);
                     if (ltmp != null)
                     {
-                      LogEvent evt3 = ltmp;
-                      tmpValue = Long.toString(evt3.orderKey);
+                      tmpValue = Long.toString(ltmp.orderKey);
                       // Event time is timeOn plus timeOnMs in milliseconds, e.g. a base of
                       // 1,000,000 ms and an offset of 250 give 1,000,250 ms. scratchDate is reused
                       // by every conversion, so each string is formatted before the next setTime.
-                      scratchDate.setTime(evt3.timeOn.getMillis() + evt3.timeOnMs);
+                      scratchDate.setTime(ltmp.timeOn.getMillis() + ltmp.timeOnMs);
                       tmpValue2=AppConstants.formatDate(scratchDate,true,AppConstants.eventDateFormat);
                     } // ltmp !=null           
                   } // etmp.events.size()
@@ -781,9 +780,8 @@ public int updateEventListBufferInfos()
                     LogEvent ltmp= (LogEvent)etmp.events.elementAt(etmp.events.size() - 1);
                     if (ltmp != null)
                     {
-                      LogEvent evt3 = ltmp;
-                      tmpValue = Long.toString(evt3.orderKey);
-                      scratchDate.setTime(evt3.timeOn.getMillis() + evt3.timeOnMs);
+                      tmpValue = Long.toString(ltmp.orderKey);
+                      scratchDate.setTime(ltmp.timeOn.getMillis() + ltmp.timeOnMs);
                       tmpValue2=AppConstants.formatDate(scratchDate,true,AppConstants.eventDateFormat);
                     } // ltmp !=null           
                   } // etmp.events.size()
@@ -1105,7 +1103,7 @@ public String getEventColor(LogEvent event)
 public int loadEvtsASVIfNeeded() 
 {
   int                                    retVal= 0;
-  String                                 url_2= MacroConstants.EVENT_KEY_PREFIX;
+  String                                 asvFileName= MacroConstants.EVENT_KEY_PREFIX;
   try
   {
     if (AppConstants.isMaster == true)
@@ -1118,15 +1116,15 @@ public int loadEvtsASVIfNeeded()
           {
             // The resulting name is EVENT_KEY_PREFIX + eventListNr + KEY_SEPARATOR + languageCode +
             // ASV_FILE_SUFFIX.
-            url_2 = url_2 + state.eventListNr;
-            url_2 = url_2 + MacroConstants.KEY_SEPARATOR;
-            url_2 = url_2 + AppConstants.languageCode;
-            url_2 = url_2 + MacroConstants.ASV_FILE_SUFFIX;
+            asvFileName = asvFileName + state.eventListNr;
+            asvFileName = asvFileName + MacroConstants.KEY_SEPARATOR;
+            asvFileName = asvFileName + AppConstants.languageCode;
+            asvFileName = asvFileName + MacroConstants.ASV_FILE_SUFFIX;
             // The name holds both list id and language code, so changing either one forces a new
             // load. Entries already in the shared tag map stay; only equal keys are overwritten.
-            if (loadedLanguage.compareToIgnoreCase(url_2) != 0)
+            if (loadedAsvFile.compareToIgnoreCase(asvFileName) != 0)
             {
-              retVal=loadEvtsASVFile(url_2);
+              retVal=loadEvtsASVFile(asvFileName);
             }    
           }
         } // > 0
@@ -1156,13 +1154,13 @@ public int loadEvtsASVFile(String evtFileToCheck)
   // This always returns 0, whether or not anything was loaded.
   int                                    retVal= 0;
   String                                 jsRequestStatus="";
-  String                                 url_2= MacroConstants.EVENT_KEY_PREFIX;
+  String                                 urlStr= MacroConstants.EVENT_KEY_PREFIX;
   URL                                    evtASVFile= null;
   BufferedReader                         reader = null;
   String                                 newLine = "";
   String                                 newEvt = "";
   int                                    iCount= 0;
-  StringBuffer                           utf16Lines= new StringBuffer ();
+  StringBuffer                           fileChars= new StringBuffer ();
   byte[] b = new byte[2];
   InputStream  respFile= null;
   boolean                                firstLine= true;
@@ -1250,8 +1248,8 @@ public int loadEvtsASVFile(String evtFileToCheck)
 // load from server
                   if ((AppConstants.deviceComm != null) && (AppConstants.hostName != null) && (AppConstants.hostName.length() > 0))
                   {
-                    url_2 =AppConstants.deviceComm.protocol +"//" + AppConstants.hostName + "/" + evtFileToCheck;
-                    evtASVFile= new URL(url_2);
+                    urlStr =AppConstants.deviceComm.protocol +"//" + AppConstants.hostName + "/" + evtFileToCheck;
+                    evtASVFile= new URL(urlStr);
                   }          
         
                   if(evtASVFile == null)
@@ -1295,10 +1293,10 @@ public int loadEvtsASVFile(String evtFileToCheck)
                       // loop below reads the in-memory copy.
                       while ((iCount = reader.read()) >= 0)
                       {
-                        utf16Lines.append((char)iCount);
+                        fileChars.append((char)iCount);
                       } 
                       reader.close();
-                      inStr = new InputStreamReader(new ByteArrayInputStream(utf16Lines.toString().getBytes()));
+                      inStr = new InputStreamReader(new ByteArrayInputStream(fileChars.toString().getBytes()));
                       reader = new BufferedReader(inStr); 
                     } // not UTF16
                   } // reader ! null   
@@ -1329,7 +1327,7 @@ public int loadEvtsASVFile(String evtFileToCheck)
                   // parsed. It is compared case-insensitively before the next load, so the same
                   // list and language are read only once. A load that threw keeps the old name and
                   // is retried on the next lookup.
-                  loadedLanguage= evtFileToCheck;
+                  loadedAsvFile= evtFileToCheck;
                 } // reader !=null
               } // Length() > 0
             } // mapToUpdate!=null
